@@ -1,0 +1,16 @@
+package app.compat;
+
+import android.view.accessibility.AccessibilityNodeInfo;
+
+public final class CollectionItemInfoCompat {
+
+    public final Object info;
+
+    public CollectionItemInfoCompat(AccessibilityNodeInfo.CollectionItemInfo obj) {
+        this.info = obj;
+    }
+
+    public static CollectionItemInfoCompat obtainCollectionItemInfo(int rowIndex, int rowSpan, int columnIndex, int columnSpan, boolean selected) {
+        return new CollectionItemInfoCompat(AccessibilityNodeInfo.CollectionItemInfo.obtain(rowIndex, rowSpan, columnIndex, columnSpan, false, selected));
+    }
+}

@@ -1,0 +1,38 @@
+package topics;
+
+import util.MimeTypeHelper;
+
+public final class TopicsRequest {
+    public final String adsSdkName;
+    public final boolean shouldRecordObservation;
+
+    public TopicsRequest(String adsSdkName, boolean shouldRecordObservation) {
+        MimeTypeHelper.checkParameter(adsSdkName, "adsSdkName");
+        this.adsSdkName = adsSdkName;
+        this.shouldRecordObservation = shouldRecordObservation;
+    }
+
+
+
+    @Override
+    public final boolean equals(Object other) {
+        if(this == other) {
+            return true;
+        } else if(!(other instanceof TopicsRequest)) {
+            return false;
+        } else {
+            TopicsRequest request = (TopicsRequest)other;
+            return MimeTypeHelper.areEqual(this.adsSdkName, request.adsSdkName) && this.shouldRecordObservation == request.shouldRecordObservation;
+        }
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.adsSdkName.hashCode() * 31 + (this.shouldRecordObservation?1231:1237);
+    }
+
+    @Override
+    public final String toString() {
+        return "GetTopicsRequest: adsSdkName=" + this.adsSdkName + ", shouldRecordObservation=" + this.shouldRecordObservation;
+    }
+}

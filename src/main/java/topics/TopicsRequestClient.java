@@ -1,0 +1,21 @@
+package topics;
+
+import android.adservices.topics.GetTopicsRequest;
+import android.adservices.topics.TopicsManager;
+
+import platform.TopicsRequestBuilders;
+import util.MimeTypeHelper;
+
+public final class TopicsRequestClient extends BaseTopicsClient {
+    public TopicsRequestClient(TopicsManager mTopicsManager) {
+        super(mTopicsManager);
+    }
+
+    @Override
+    public final GetTopicsRequest convertRequest(TopicsRequest topicsRequest) {
+        MimeTypeHelper.checkParameter(topicsRequest, "request");
+        GetTopicsRequest request = TopicsRequestBuilders.newBuilder().setAdsSdkName(topicsRequest.adsSdkName).setShouldRecordObservation(topicsRequest.shouldRecordObservation).build();
+        MimeTypeHelper.checkValue(request, "Builder()\n            .s\u2026ion)\n            .build()");
+        return request;
+    }
+}
