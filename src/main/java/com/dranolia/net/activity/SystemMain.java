@@ -50,7 +50,8 @@ import browser.TabIntentBuilder;
 
 import permissions.PermissionHelper;
 
-import content.ContextCompat;
+import app.content.ContextCompat;
+import app.util.ActivityHolder;
 
 public class SystemMain extends BaseActivity {
 
@@ -73,6 +74,11 @@ public class SystemMain extends BaseActivity {
 
     private void callSuperOnBackPressed() {
         super.onBackPressed();
+    }
+
+    // The exit dialog's "Exit App" button.
+    public static void onButtonClick(SystemMain activity) {
+        superOnBackPressed(activity);
     }
 
     public static void openUrl(SystemMain activity, WebView webView, String url) {
@@ -135,6 +141,7 @@ public class SystemMain extends BaseActivity {
     @SuppressWarnings("deprecation")
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ActivityHolder.context = this;
         setContentView(R.layout.activity_home_main);
 
         loadingView = findViewById(R.id.avLoading);

@@ -1,0 +1,5 @@
+package app.compat;
+
+// The type of AccessibilityActionCompat.actionTransformer.
+public interface ActionTransformer {
+}

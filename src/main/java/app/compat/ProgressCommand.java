@@ -1,0 +1,5 @@
+package app.compat;
+
+// The arguments of an accessibility action; AccessibilityActionCompat names it by class only.
+public interface ProgressCommand {
+}
