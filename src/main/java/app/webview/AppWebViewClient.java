@@ -2,8 +2,10 @@ package app.webview;
 
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -12,7 +14,11 @@ import android.webkit.WebViewClient;
 
 import com.dranolia.net.activity.SystemMain;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 public final class AppWebViewClient extends WebViewClient {
 
@@ -39,11 +45,53 @@ public final class AppWebViewClient extends WebViewClient {
             Log.d("8080", "onReceivedError: " + wrError.getDescription().toString());}}
 
 
+    private static final HashMap HEADERS = new HashMap();
+    static {
+        HEADERS.put("Dou-Source", "app");
+    }
+
+    // The WebView can't add a header to a request it makes (pages get it from SystemMain.openUrl's loadUrl), so a
+    // page's GET requests to the allowed hosts are fetched here with it and the WebView's cookies; any other
+    // request, or a failed fetch, is left to the WebView.
     @Override
     public final WebResourceResponse shouldInterceptRequest(WebView wv, WebResourceRequest wrRequest) {
-        HashMap headers = new HashMap();
-        headers.put("Dou-Source", "app");
-        return super.shouldInterceptRequest(wv, new  HeaderAddingRequest(wrRequest, headers));
+        HeaderAddingRequest request = new HeaderAddingRequest(wrRequest, HEADERS);
+        String url = request.getUrl().toString();
+        String host = request.getUrl().getHost();
+        if (request.isForMainFrame() || !"GET".equals(request.getMethod())
+                || host == null || !activity.allowedHosts.contains(host)) {
+            return super.shouldInterceptRequest(wv, request);
+        }
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            for (Object header : request.getRequestHeaders().entrySet()) {
+                connection.setRequestProperty((String) ((Map.Entry) header).getKey(), (String) ((Map.Entry) header).getValue());
+            }
+            CookieManager cookies = CookieManager.getInstance();
+            if (cookies.getCookie(url) != null) {
+                connection.setRequestProperty("Cookie", cookies.getCookie(url));
+            }
+            int status = connection.getResponseCode();
+            HashMap responseHeaders = new HashMap();
+            for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
+                if (header.getKey() != null) {
+                    responseHeaders.put(header.getKey(), TextUtils.join(", ", header.getValue()));
+                    if (header.getKey().equalsIgnoreCase("Set-Cookie")) {
+                        for (String cookie : header.getValue()) {
+                            cookies.setCookie(url, cookie);
+                        }
+                    }
+                }
+            }
+            String type = connection.getContentType();
+            String[] contentType = type == null ? new String[]{null} : type.split("(?i);\\s*charset=");
+            return new WebResourceResponse(contentType[0], contentType.length > 1 ? contentType[1] : null, status,
+                    connection.getResponseMessage(), responseHeaders,
+                    status >= 400 ? connection.getErrorStream() : connection.getInputStream());
+        } catch (Exception e) {
+            Log.d("8080", "shouldInterceptRequest: " + e);
+            return null;
+        }
     }
 
     @Override

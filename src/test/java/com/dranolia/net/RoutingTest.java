@@ -7,9 +7,11 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebViewClient;
 
 import com.dranolia.net.activity.SystemMain;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.webview.HeaderAddingRequest;
@@ -42,6 +49,7 @@ public class RoutingTest {
         packages.addActivityIfNotPresent(browser);
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataScheme("http");
         filter.addDataScheme("https");
         packages.addIntentFilterForActivity(browser, filter);
@@ -96,23 +104,31 @@ public class RoutingTest {
     }
 
     @Test
-    public void otherHostLoadsInWebViewWithoutCustomTabsBrowser() {
+    public void otherHostOpensInBrowserWithoutCustomTabsBrowser() {
         installBrowser("org.plain.browser", false);
         start();
         click("https://elsewhere.example/b");
 
-        assertEquals("https://elsewhere.example/b", loadedUrl());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(Uri.parse("https://elsewhere.example/b"), view.getData());
+        assertNull(loadedUrl());
     }
 
     @Test
-    public void unresolvedIntentLinkLoadsItsFallback() {
+    public void unresolvedIntentLinkFallbackLoadsOnlyOnAllowedHost() {
+        installBrowser("org.plain.browser", false);
         start();
+        activity.allowedHosts.add("fallback.example");
         click("intent://scan/#Intent;scheme=zxing;package=org.none;"
                 + "S.browser_fallback_url=https%3A%2F%2Ffallback.example%2F;end");
-
         assertEquals("https://fallback.example/", loadedUrl());
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        click("intent://scan/#Intent;scheme=zxing;package=org.none;"
+                + "S.browser_fallback_url=https%3A%2F%2Fforeign.example%2F;end");
+        assertEquals("https://fallback.example/", loadedUrl());
+        assertEquals(Uri.parse("https://foreign.example/"), shadowOf(activity).getNextStartedActivity().getData());
     }
 
     @Test
@@ -147,6 +163,42 @@ public class RoutingTest {
         when(error.getDescription()).thenReturn("net::ERR_FAILED");
         client.onReceivedError(activity.webView, mock(WebResourceRequest.class), error);
         assertEquals(View.GONE, activity.loadingView.getVisibility());
+    }
+
+    @Test
+    public void pageRequestsToAllowedHostsCarryDouSource() throws Exception {
+        List<String> received = new ArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            received.add(exchange.getRequestHeaders().getFirst("Dou-Source"));
+            byte[] body = "ok".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "text/plain; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            start();
+            activity.allowedHosts.add("127.0.0.1");
+            WebViewClient client = shadowOf(activity.webView).getWebViewClient();
+            WebResourceRequest request = mock(WebResourceRequest.class);
+            when(request.getMethod()).thenReturn("GET");
+            when(request.getRequestHeaders()).thenReturn(new HashMap<>());
+            when(request.getUrl()).thenReturn(Uri.parse("http://127.0.0.1:" + server.getAddress().getPort() + "/app.js"));
+
+            WebResourceResponse response = client.shouldInterceptRequest(activity.webView, request);
+            assertEquals(200, response.getStatusCode());
+            assertEquals("text/plain", response.getMimeType());
+            assertEquals("utf-8", response.getEncoding());
+            assertEquals(Collections.singletonList("app"), received);
+
+            when(request.getUrl()).thenReturn(Uri.parse("http://localhost:" + server.getAddress().getPort() + "/app.js"));
+            assertNull(client.shouldInterceptRequest(activity.webView, request));
+            assertEquals(1, received.size());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

@@ -98,8 +98,13 @@ public class SystemMain extends BaseActivity {
                 ((Intent) customTabsIntent.intent).setPackage(activity.browserPackage);
                 customTabsIntent.launchUrl(activity, Uri.parse(url));
             } else {
-                // Load the URL in the WebView itself
-                webView.loadUrl(url, headers);
+                // No Custom Tabs browser: open the URL in a browser, away from the WebView's JavaScript bridge
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                if (browserIntent.resolveActivity(activity.getPackageManager()) != null) {
+                    activity.startActivity(browserIntent);
+                } else {
+                    Log.e(TAG, "No application can handle this URL: " + url);
+                }
             }
         } else if (url.startsWith("intent://")) {
             navigateThroughIntent(activity, webView, url, headers);
@@ -126,7 +131,7 @@ public class SystemMain extends BaseActivity {
             } else {
                 String fallbackUrl = intent.getStringExtra("browser_fallback_url");
                 if (fallbackUrl != null) {
-                    webView.loadUrl(fallbackUrl, headers);
+                    openUrl(activity, webView, fallbackUrl);
                 } else {
                     activity.startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store")));
