@@ -68,8 +68,9 @@ public final class AppWebViewClient extends WebViewClient {
                 connection.setRequestProperty((String) ((Map.Entry) header).getKey(), (String) ((Map.Entry) header).getValue());
             }
             CookieManager cookies = CookieManager.getInstance();
-            if (cookies.getCookie(url) != null) {
-                connection.setRequestProperty("Cookie", cookies.getCookie(url));
+            String cookie = cookies.getCookie(url);
+            if (cookie != null) {
+                connection.setRequestProperty("Cookie", cookie);
             }
             int status = connection.getResponseCode();
             HashMap responseHeaders = new HashMap();
@@ -77,8 +78,8 @@ public final class AppWebViewClient extends WebViewClient {
                 if (header.getKey() != null) {
                     responseHeaders.put(header.getKey(), TextUtils.join(", ", header.getValue()));
                     if (header.getKey().equalsIgnoreCase("Set-Cookie")) {
-                        for (String cookie : header.getValue()) {
-                            cookies.setCookie(url, cookie);
+                        for (String setCookie : header.getValue()) {
+                            cookies.setCookie(url, setCookie);
                         }
                     }
                 }

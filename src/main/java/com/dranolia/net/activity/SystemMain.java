@@ -107,7 +107,7 @@ public class SystemMain extends BaseActivity {
                 }
             }
         } else if (url.startsWith("intent://")) {
-            navigateThroughIntent(activity, webView, url, headers);
+            navigateThroughIntent(activity, webView, url);
         } else {
             // Handle other URI schemes
             Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -119,8 +119,7 @@ public class SystemMain extends BaseActivity {
         }
     }
 
-    private static void navigateThroughIntent(SystemMain activity, WebView webView, String url,
-                                              HashMap<String, String> headers) {
+    private static void navigateThroughIntent(SystemMain activity, WebView webView, String url) {
         try {
             Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
