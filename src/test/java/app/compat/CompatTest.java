@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.window.OnBackInvokedDispatcher;
 
-import androidx.activity.m_2;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.mockito.ArgumentCaptor;
@@ -72,7 +70,7 @@ public class CompatTest {
         RuntimeEnvironment.getApplication().getApplicationInfo().setEnableOnBackInvokedCallback(true);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         boolean[] ran = {false};
-        BackDispatcherCompat.registerBackCallback(activity.getOnBackInvokedDispatcher(), new m_2(() -> ran[0] = true));
+        BackDispatcherCompat.registerBackCallback(activity.getOnBackInvokedDispatcher(), () -> ran[0] = true);
         activity.getOnBackInvokedDispatcher().registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, () -> { });
 
         // What the platform calls on back: the window's top callback.
