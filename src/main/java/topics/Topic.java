@@ -36,8 +36,7 @@ public final class Topic {
 
     @Override
     public final String toString() {
-        return com.google.common.base.a.d("Topic { ",
-                com.google.common.base.a.f(new StringBuilder("TaxonomyVersion=").append(this.taxonomyVersion).append(", ModelVersion=")
-                .append(this.modelVersion).append(", TopicCode="), this.topicCode, " }"));
+        return "Topic { TaxonomyVersion=" + this.taxonomyVersion + ", ModelVersion=" + this.modelVersion
+                + ", TopicCode=" + this.topicCode + " }";
     }
 }
