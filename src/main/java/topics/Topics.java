@@ -6,13 +6,13 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
-import util.MimeTypeHelper;
+import util.Checks;
 
 public final class Topics {
     public final List topics;
 
     public Topics(List topics) {
-        MimeTypeHelper.checkParameter(topics, "topics");
+        Checks.checkParameter(topics, "topics");
         this.topics = topics;
     }
 
@@ -29,7 +29,7 @@ public final class Topics {
                 Collection c = this.topics;
                 Set first = new HashSet<>(c);
                 c = ((Topics)other).topics;
-                return MimeTypeHelper.areEqual(first, new HashSet<>(c));
+                return Checks.areEqual(first, new HashSet<>(c));
             }
         }
     }

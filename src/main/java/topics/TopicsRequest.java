@@ -1,13 +1,13 @@
 package topics;
 
-import util.MimeTypeHelper;
+import util.Checks;
 
 public final class TopicsRequest {
     public final String adsSdkName;
     public final boolean shouldRecordObservation;
 
     public TopicsRequest(String adsSdkName, boolean shouldRecordObservation) {
-        MimeTypeHelper.checkParameter(adsSdkName, "adsSdkName");
+        Checks.checkParameter(adsSdkName, "adsSdkName");
         this.adsSdkName = adsSdkName;
         this.shouldRecordObservation = shouldRecordObservation;
     }
@@ -22,7 +22,7 @@ public final class TopicsRequest {
             return false;
         } else {
             TopicsRequest request = (TopicsRequest)other;
-            return MimeTypeHelper.areEqual(this.adsSdkName, request.adsSdkName) && this.shouldRecordObservation == request.shouldRecordObservation;
+            return Checks.areEqual(this.adsSdkName, request.adsSdkName) && this.shouldRecordObservation == request.shouldRecordObservation;
         }
     }
 

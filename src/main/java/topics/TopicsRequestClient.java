@@ -4,7 +4,7 @@ import android.adservices.topics.GetTopicsRequest;
 import android.adservices.topics.TopicsManager;
 
 import platform.TopicsRequestBuilders;
-import util.MimeTypeHelper;
+import util.Checks;
 
 public final class TopicsRequestClient extends BaseTopicsClient {
     public TopicsRequestClient(TopicsManager mTopicsManager) {
@@ -13,9 +13,9 @@ public final class TopicsRequestClient extends BaseTopicsClient {
 
     @Override
     public final GetTopicsRequest convertRequest(TopicsRequest topicsRequest) {
-        MimeTypeHelper.checkParameter(topicsRequest, "request");
+        Checks.checkParameter(topicsRequest, "request");
         GetTopicsRequest request = TopicsRequestBuilders.newBuilder().setAdsSdkName(topicsRequest.adsSdkName).setShouldRecordObservation(topicsRequest.shouldRecordObservation).build();
-        MimeTypeHelper.checkValue(request, "Builder()\n            .s\u2026ion)\n            .build()");
+        Checks.checkValue(request, "Builder()\n            .s\u2026ion)\n            .build()");
         return request;
     }
 }

@@ -1,6 +1,6 @@
 package util;
 
-public final class MimeTypeHelper {
+public final class Checks {
 
     public static void checkParameter(Object value, String name) {
         if (value == null) {
