@@ -79,7 +79,7 @@ public final class DownloadStartListener implements DownloadListener {
             Log.e("DownloadManager", "Download failed", e);
             Toast.makeText(activity, "Download failed: " + e.getMessage(), 1).show();
         }
-        activity.lastBackPressTime = downloadID;
+        activity.lastDownloadId = downloadID;
     }
 
     private static String lastSegment(String name, String url) {

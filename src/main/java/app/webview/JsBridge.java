@@ -42,12 +42,12 @@ class JsBridge {
         String str = "unknown";
 
         SystemMain systemMain = this.activity;
-        Log.d("8080", "monitorDownloadStatus: " + systemMain.lastBackPressTime);
-        if (systemMain.lastBackPressTime > 0) {
+        Log.d("8080", "monitorDownloadStatus: " + systemMain.lastDownloadId);
+        if (systemMain.lastDownloadId > 0) {
             Object system = systemMain.getSystemService(Context.DOWNLOAD_SERVICE);
             DownloadManager manager = (DownloadManager) system;
             DownloadManager.Query query = new DownloadManager.Query();
-            query.setFilterById(systemMain.lastBackPressTime);
+            query.setFilterById(systemMain.lastDownloadId);
             Cursor cursor = manager.query(query);
             if (cursor != null && cursor.moveToFirst()) {
                 int indexStatus = cursor.getColumnIndex("status");

@@ -50,7 +50,7 @@ public class DownloadTest {
     }
 
     private ShadowDownloadManager.ShadowRequest lastRequest() {
-        return shadowOf(shadowOf(downloads).getRequest(activity.lastBackPressTime));
+        return shadowOf(shadowOf(downloads).getRequest(activity.lastDownloadId));
     }
 
     @Test
@@ -73,7 +73,7 @@ public class DownloadTest {
         downloads.enqueue(new DownloadManager.Request(Uri.parse("https://site.example/first")));
         listener().onDownloadStart("https://site.example/files/data.csv", UA, null, "application/octet-stream", 10);
 
-        assertEquals(1, activity.lastBackPressTime);
+        assertEquals(1, activity.lastDownloadId);
         assertEquals("data.csv", lastRequest().getTitle().toString());
         assertEquals("text/comma-separated-values", lastRequest().getMimeType().toString());
     }

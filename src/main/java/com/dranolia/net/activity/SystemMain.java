@@ -64,7 +64,7 @@ public class SystemMain extends BaseActivity {
     public AVLoadingIndicatorView loadingView;
     public WebView webView;
 
-    public long lastBackPressTime = 0;
+    public long lastDownloadId = 0;
     public String browserPackage = null;
 
     // Runs the default back-press handling of the activity.
