@@ -17,26 +17,26 @@ public final class AccessibilityActionCompat {
 
     public final int actionId;
     public final ActionTransformer actionTransformer;
-    public final Class viewType;
+    public final Class commandArgumentsClass;
 
     public final Object platformAction;
 
-    public AccessibilityActionCompat(int i, String s) {
-        this(null, i, s, null, null);
+    public AccessibilityActionCompat(int actionId, String label) {
+        this(null, actionId, label, null, null);
     }
 
-    public AccessibilityActionCompat(Object platformAction, int actionId, String label, ActionTransformer actionTransformer, Class cls) {
+    public AccessibilityActionCompat(Object platformAction, int actionId, String label, ActionTransformer actionTransformer, Class commandArgumentsClass) {
         this.actionId = actionId;
         this.actionTransformer = actionTransformer;
         this.platformAction =
                 platformAction == null
                         ? new AccessibilityNodeInfo.AccessibilityAction(actionId, label)
                         : platformAction;
-        this.viewType = cls;
+        this.commandArgumentsClass = commandArgumentsClass;
     }
 
-    public AccessibilityActionCompat(int i, Class cls) {
-        this(null, i, null, null, cls);
+    public AccessibilityActionCompat(int actionId, Class commandArgumentsClass) {
+        this(null, actionId, null, null, commandArgumentsClass);
     }
 
     public final int getActionId() {
@@ -51,13 +51,13 @@ public final class AccessibilityActionCompat {
         if (!(object instanceof AccessibilityActionCompat)) {
             return false;
         }
-        Object obj = ((AccessibilityActionCompat) object).platformAction;
-        Object obj2 = this.platformAction;
-        if (obj2 == null) {
-            if (obj != null) {
+        Object otherAction = ((AccessibilityActionCompat) object).platformAction;
+        Object action = this.platformAction;
+        if (action == null) {
+            if (otherAction != null) {
                 return false;
             }
-        } else if (!obj2.equals(obj)) {
+        } else if (!action.equals(otherAction)) {
             return false;
         }
         return true;

@@ -7,11 +7,11 @@ public final class CollectionInfoCompat {
     
     public final Object info;
     
-    public CollectionInfoCompat(Object obj) {
-        this.info = obj;
+    public CollectionInfoCompat(Object info) {
+        this.info = info;
     }
     
-    public static CollectionInfoCompat obtainCollectionInfo(int rowCount, int columnCount, int selectionMode, boolean heirarchical) {
-        return new CollectionInfoCompat(AccessibilityNodeInfo.CollectionInfo.obtain(rowCount, columnCount, heirarchical, selectionMode));
-        }
+    public static CollectionInfoCompat obtainCollectionInfo(int rowCount, int columnCount, int selectionMode, boolean hierarchical) {
+        return new CollectionInfoCompat(AccessibilityNodeInfo.CollectionInfo.obtain(rowCount, columnCount, hierarchical, selectionMode));
+    }
 }

@@ -6,8 +6,8 @@ public final class CollectionItemInfoCompat {
 
     public final Object info;
 
-    public CollectionItemInfoCompat(AccessibilityNodeInfo.CollectionItemInfo obj) {
-        this.info = obj;
+    public CollectionItemInfoCompat(AccessibilityNodeInfo.CollectionItemInfo info) {
+        this.info = info;
     }
 
     public static CollectionItemInfoCompat obtainCollectionItemInfo(int rowIndex, int rowSpan, int columnIndex, int columnSpan, boolean selected) {
