@@ -1,7 +1,9 @@
 package app.webview;
 
+import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -28,56 +30,46 @@ public final class DownloadStartListener implements DownloadListener {
 
     @Override
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
-        SystemMain activity = this.activity;
         Log.d("DownloadManager", "URL: " + url);
         Log.d("DownloadManager", "User Agent: " + userAgent);
         Log.d("DownloadManager", "Content Disposition: " + contentDisposition);
         Log.d("DownloadManager", "MIME Type: " + mimeType);
 
         // Storage permission is only asked for below API 29
-        if (!(ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) && Build.VERSION.SDK_INT < 29) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             activity.requestStoragePermission();
             return;
         }
         String fileName;
-        MimeTypeMap client;
-        String extension;
-        String mimeType2;
         long downloadID = 0;
         try {
             if (contentDisposition == null || !contentDisposition.contains("filename=")) {
-                String noMimeType = null;
-                String guessFileName = URLUtil.guessFileName(url, contentDisposition, noMimeType);
-                fileName = guessFileName;
+                fileName = URLUtil.guessFileName(url, contentDisposition, null);
             } else {
                 fileName = contentDisposition.substring(contentDisposition.indexOf("filename=") + 9).replaceAll("\"", "");
             }
             fileName = lastSegment(fileName, url);
-            MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
-            client = mimeTypeMap;
-            String ext = MimeTypeMap.getFileExtensionFromUrl(fileName);
-            extension = ext;
-            String mime = client.getMimeTypeFromExtension(extension);
-            mimeType2 = mime;
-            if (mimeType.equals("application/octet-stream") || mimeType2 == null) {
-                mimeType2 = MimeTypeHelper.guessMimeType(extension, fileName);
+            String extension = MimeTypeMap.getFileExtensionFromUrl(fileName);
+            String fileMimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+            if (mimeType.equals("application/octet-stream") || fileMimeType == null) {
+                fileMimeType = MimeTypeHelper.guessMimeType(extension, fileName);
             }
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-            request.setMimeType(mimeType2);
+            request.setMimeType(fileMimeType);
             request.addRequestHeader("User-Agent", userAgent);
             request.setDescription("Downloading file...");
             request.setTitle(fileName);
             Log.d("downloadFilev", "fileName: " + fileName);
-            Log.d("downloadFile", "MIME Type: ".concat(mimeType2));
+            Log.d("downloadFile", "MIME Type: ".concat(fileMimeType));
             request.allowScanningByMediaScanner();
-            request.setNotificationVisibility(1);
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
-            Object system = activity.getSystemService(Context.DOWNLOAD_SERVICE);
-            downloadID = ((DownloadManager) system).enqueue(request);
-            Toast.makeText(activity, "Downloading file, Check Notification...", 1).show();
+            downloadID = ((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
+            Toast.makeText(activity, "Downloading file, Check Notification...", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             Log.e("DownloadManager", "Download failed", e);
-            Toast.makeText(activity, "Download failed: " + e.getMessage(), 1).show();
+            Toast.makeText(activity, "Download failed: " + e.getMessage(), Toast.LENGTH_LONG).show();
         }
         activity.lastDownloadId = downloadID;
     }

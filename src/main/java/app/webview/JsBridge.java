@@ -10,53 +10,48 @@ import android.webkit.JavascriptInterface;
 
 import com.dranolia.net.activity.SystemMain;
 
-public final
-class JsBridge {
+public final class JsBridge {
 
     public final Context context;
     public final SystemMain activity;
 
-    public JsBridge(SystemMain systemMain, Context context2) {
+    public JsBridge(SystemMain systemMain, Context context) {
         activity = systemMain;
-        context = context2;
+        this.context = context;
     }
 
     @JavascriptInterface
     public String getClipboardText() {
-        Context context = this.context;
-        Object system = context.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipboardManager clipboardManager = (ClipboardManager) system;
-        Object obj = "";
+        ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        String text = "";
         if (clipboardManager.hasPrimaryClip()) {
             ClipData clipData = clipboardManager.getPrimaryClip();
             CharSequence charSequence = clipData.getItemAt(0).getText();
             if (charSequence != null) {
-                obj = charSequence.toString();
+                text = charSequence.toString();
             }
         }
-        return (String) obj;
+        return text;
     }
 
     @JavascriptInterface
     public String getDownloadStatus() {
-        String str = "unknown";
+        String result = "unknown";
 
-        SystemMain systemMain = this.activity;
-        Log.d("8080", "monitorDownloadStatus: " + systemMain.lastDownloadId);
-        if (systemMain.lastDownloadId > 0) {
-            Object system = systemMain.getSystemService(Context.DOWNLOAD_SERVICE);
-            DownloadManager manager = (DownloadManager) system;
+        Log.d("8080", "monitorDownloadStatus: " + activity.lastDownloadId);
+        if (activity.lastDownloadId > 0) {
+            DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
             DownloadManager.Query query = new DownloadManager.Query();
-            query.setFilterById(systemMain.lastDownloadId);
+            query.setFilterById(activity.lastDownloadId);
             Cursor cursor = manager.query(query);
             if (cursor != null && cursor.moveToFirst()) {
-                int indexStatus = cursor.getColumnIndex("status");
+                int indexStatus = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
                 if (indexStatus >= 0) {
                     int status = cursor.getInt(indexStatus);
                     cursor.close();
                     Log.d("8080", "monitorDownloadStatus: " + status);
                     switch (status) {
-                        default: return str;
+                        default: return result;
                         case DownloadManager.STATUS_PENDING: return "pending";
                         case DownloadManager.STATUS_RUNNING: return "running";
                         case DownloadManager.STATUS_PAUSED: return "paused";
@@ -67,12 +62,12 @@ class JsBridge {
                 }
             }
 
-            if (cursor  != null) {
+            if (cursor != null) {
                 cursor.close();
             }
         }
-        else str = "nothing";
-        return str;
+        else result = "nothing";
+        return result;
     }
 
     @JavascriptInterface
