@@ -24,28 +24,30 @@ public final class AppWebViewClient extends WebViewClient {
 
     public final SystemMain activity;
 
-    public AppWebViewClient(SystemMain sa) {
-        activity = sa;
+    public AppWebViewClient(SystemMain activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onPageFinished(WebView wv, String str) {
+    public final void onPageFinished(WebView view, String url) {
         activity.loadingView.setVisibility(View.GONE);
     }
 
     @Override
-    public final void onPageStarted(WebView wv, String str, Bitmap bitmap) {
+    public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         activity.loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final void onReceivedError(WebView wv, WebResourceRequest wrRequest, WebResourceError wrError) {
+    public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         activity.loadingView.setVisibility(View.GONE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            Log.d("8080", "onReceivedError: " + wrError.getDescription().toString());}}
+            Log.d("8080", "onReceivedError: " + error.getDescription().toString());
+        }
+    }
 
 
-    private static final HashMap HEADERS = new HashMap();
+    private static final HashMap<String, String> HEADERS = new HashMap<>();
     static {
         HEADERS.put("Dou-Source", "app");
     }
@@ -54,18 +56,18 @@ public final class AppWebViewClient extends WebViewClient {
     // page's GET requests to the allowed hosts are fetched here with it and the WebView's cookies; any other
     // request, or a failed fetch, is left to the WebView.
     @Override
-    public final WebResourceResponse shouldInterceptRequest(WebView wv, WebResourceRequest wrRequest) {
-        HeaderAddingRequest request = new HeaderAddingRequest(wrRequest, HEADERS);
+    public final WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest webViewRequest) {
+        HeaderAddingRequest request = new HeaderAddingRequest(webViewRequest, HEADERS);
         String url = request.getUrl().toString();
         String host = request.getUrl().getHost();
         if (request.isForMainFrame() || !"GET".equals(request.getMethod())
                 || host == null || !activity.allowedHosts.contains(host)) {
-            return super.shouldInterceptRequest(wv, request);
+            return super.shouldInterceptRequest(view, request);
         }
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            for (Object header : request.getRequestHeaders().entrySet()) {
-                connection.setRequestProperty((String) ((Map.Entry) header).getKey(), (String) ((Map.Entry) header).getValue());
+            for (Map.Entry<String, String> header : request.getRequestHeaders().entrySet()) {
+                connection.setRequestProperty(header.getKey(), header.getValue());
             }
             CookieManager cookies = CookieManager.getInstance();
             String cookie = cookies.getCookie(url);
@@ -73,7 +75,7 @@ public final class AppWebViewClient extends WebViewClient {
                 connection.setRequestProperty("Cookie", cookie);
             }
             int status = connection.getResponseCode();
-            HashMap responseHeaders = new HashMap();
+            HashMap<String, String> responseHeaders = new HashMap<>();
             for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
                 if (header.getKey() != null) {
                     responseHeaders.put(header.getKey(), TextUtils.join(", ", header.getValue()));
@@ -96,15 +98,14 @@ public final class AppWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView wv, WebResourceRequest wrRequest) {
-        String wrUrl = wrRequest.getUrl().toString();
-        SystemMain.openUrl(activity, wv , wrUrl);
+    public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        SystemMain.openUrl(activity, view, request.getUrl().toString());
         return true;
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView wv, String str) {
-        SystemMain.openUrl(activity, wv , str);
+    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+        SystemMain.openUrl(activity, view, url);
         return true;
     }
 }

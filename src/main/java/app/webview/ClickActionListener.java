@@ -1,7 +1,6 @@
 package app.webview;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -9,18 +8,16 @@ import android.view.View;
 import com.dranolia.net.activity.SystemMain;
 
 import app.dialog.AppDialog;
-import app.dialog.DialogBase;
 import app.util.ActivityHolder;
 
-public final
-class ClickActionListener implements View.OnClickListener {
+public final class ClickActionListener implements View.OnClickListener {
 
     public final Object payload;
     public final int type;
 
-    public ClickActionListener(Object object, int type) {
+    public ClickActionListener(Object payload, int type) {
         this.type = type;
-        this.payload = object;
+        this.payload = payload;
     }
 
     @Override
@@ -28,8 +25,7 @@ class ClickActionListener implements View.OnClickListener {
         // type selects how payload is used: a dialog to dismiss, the activity, or a URL to open
         switch (type) {
             case 0:
-                DialogBase appDialog = (AppDialog) payload;
-                appDialog.dismiss();
+                ((AppDialog) payload).dismiss();
                 return;
             case 1:
                 SystemMain.onButtonClick((SystemMain) payload);
@@ -39,10 +35,9 @@ class ClickActionListener implements View.OnClickListener {
                 return;
             default:
                 String url = (String) payload;
-                Context context = ActivityHolder.context;
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                context.startActivity(intent);
+                ActivityHolder.context.startActivity(intent);
         }
     }
 }

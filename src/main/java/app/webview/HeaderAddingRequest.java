@@ -8,18 +8,17 @@ import java.util.Map;
 
 public final class HeaderAddingRequest implements WebResourceRequest {
 
-    public final Map extraHeaders;
+    public final Map<String, String> extraHeaders;
     public final WebResourceRequest original;
 
-    public HeaderAddingRequest(WebResourceRequest webResourceRequest, HashMap map) {
-        this.original = webResourceRequest;
-        this.extraHeaders = map;
+    public HeaderAddingRequest(WebResourceRequest original, HashMap<String, String> extraHeaders) {
+        this.original = original;
+        this.extraHeaders = extraHeaders;
     }
 
     @Override public final String getMethod() { return this.original.getMethod(); }
-    @Override public final Map getRequestHeaders() {
-        Map map = this.original.getRequestHeaders();
-        Map newHeaders = new HashMap(map);
+    @Override public final Map<String, String> getRequestHeaders() {
+        Map<String, String> newHeaders = new HashMap<>(this.original.getRequestHeaders());
         newHeaders.putAll(this.extraHeaders);
         return newHeaders;
     }
