@@ -20,7 +20,6 @@ public final class ActivityStateHolder implements BiConsumer<String, List<String
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public final void accept(String startUrl, List<String> allowedHosts) {
         activity.startUrl = startUrl;
         activity.allowedHosts.addAll(allowedHosts);

@@ -16,6 +16,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -60,7 +61,7 @@ public class SystemMain extends BaseActivity {
 
 
     public String startUrl = "";
-    public ArrayList allowedHosts;
+    public ArrayList<String> allowedHosts;
     public AVLoadingIndicatorView loadingView;
     public WebView webView;
 
@@ -95,7 +96,7 @@ public class SystemMain extends BaseActivity {
             if (activity.browserPackage != null && !TextUtils.isEmpty(activity.browserPackage)) {
                 TabIntentBuilder builder = new TabIntentBuilder();
                 IntentSession customTabsIntent = builder.build();
-                ((Intent) customTabsIntent.intent).setPackage(activity.browserPackage);
+                customTabsIntent.intent.setPackage(activity.browserPackage);
                 customTabsIntent.launchUrl(activity, Uri.parse(url));
             } else {
                 // No Custom Tabs browser: open the URL in a browser, away from the WebView's JavaScript bridge
@@ -202,21 +203,21 @@ public class SystemMain extends BaseActivity {
         webView.setWebViewClient(new AppWebViewClient(this));
         webView.setWebChromeClient(new NoFileChooserChromeClient());
         MobileAds.registerWebView(webView);
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             requestStoragePermission();
         }
 
         allowedHosts = new ArrayList<>();
-        StartupRequest staticNetworkRequest = new StartupRequest(
+        StartupRequest startupRequest = new StartupRequest(
                 new ActivityStateHolder(this, savedInstanceState), new DefaultHandler());
         IntentSession session;
         synchronized (IntentSession.class) {
             if (IntentSession.instance == null) {
-                IntentSession.instance = new IntentSession(this, 0);
+                IntentSession.instance = new IntentSession(this, DEFAULT_FLAG);
             }
             session = IntentSession.instance;
         }
-        session.submit(staticNetworkRequest);
+        session.submit(startupRequest);
 
     }
 
@@ -237,12 +238,12 @@ public class SystemMain extends BaseActivity {
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
-            DialogBuilder alertDialog = new DialogBuilder(this);
-            alertDialog.setCancelable(true);
+            DialogBuilder dialogBuilder = new DialogBuilder(this);
+            dialogBuilder.setCancelable(true);
 
             LayoutInflater inflater = getLayoutInflater();
             View dialogView = inflater.inflate(R.layout.dialog_normal, null);
-            alertDialog.setView(dialogView);
+            dialogBuilder.setView(dialogView);
 
             TextView tvTitle = dialogView.findViewById(R.id.tvTitle);
             Button btnClose = dialogView.findViewById(R.id.btnClose);
@@ -253,8 +254,8 @@ public class SystemMain extends BaseActivity {
             btnNext.setText("Exit App");
             btnNext.setVisibility(View.VISIBLE);
 
-            Dialog dialog = alertDialog.create();
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            Dialog dialog = dialogBuilder.create();
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             if (!isFinishing()) {
                 dialog.show();
             }
