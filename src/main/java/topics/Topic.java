@@ -4,10 +4,9 @@ public final class Topic {
     public final int topicCode;
 
     public final long taxonomyVersion;
-    public  final long modelVersion;
+    public final long modelVersion;
 
     public Topic(long topicsTaxonomyVersion, long modelVersion, int topicCode) {
-        super();
         this.taxonomyVersion = topicsTaxonomyVersion;
         this.modelVersion = modelVersion;
         this.topicCode = topicCode;

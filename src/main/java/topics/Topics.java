@@ -1,10 +1,8 @@
 package topics;
 
-import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
-import java.util.Set;
 
 import util.Checks;
 
@@ -26,17 +24,14 @@ public final class Topics {
             if(this.topics.size() != ((Topics)other).topics.size()) {
                 return false;
             } else {
-                Collection c = this.topics;
-                Set first = new HashSet<>(c);
-                c = ((Topics)other).topics;
-                return Checks.areEqual(first, new HashSet<>(c));
+                return Checks.areEqual(new HashSet<>(this.topics), new HashSet<>(((Topics)other).topics));
             }
         }
     }
 
     @Override
     public final int hashCode() {
-        return Objects.hash(new Object[]{new HashSet<>(this.topics)});
+        return Objects.hash(new HashSet<>(this.topics));
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class TopicsRequest {
 
     @Override
     public final int hashCode() {
-        return this.adsSdkName.hashCode() * 31 + (this.shouldRecordObservation?1231:1237);
+        return this.adsSdkName.hashCode() * 31 + Boolean.hashCode(this.shouldRecordObservation);
     }
 
     @Override
