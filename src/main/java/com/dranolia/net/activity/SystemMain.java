@@ -100,23 +100,23 @@ public class SystemMain extends BaseActivity {
                 customTabsIntent.launchUrl(activity, Uri.parse(url));
             } else {
                 // No Custom Tabs browser: open the URL in a browser, away from the WebView's JavaScript bridge
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                if (browserIntent.resolveActivity(activity.getPackageManager()) != null) {
-                    activity.startActivity(browserIntent);
-                } else {
-                    Log.e(TAG, "No application can handle this URL: " + url);
-                }
+                viewElsewhere(activity, url);
             }
         } else if (url.startsWith("intent://")) {
             navigateThroughIntent(activity, webView, url);
         } else {
             // Handle other URI schemes
-            Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            if (webIntent.resolveActivity(activity.getPackageManager()) != null) {
-                activity.startActivity(webIntent);
-            } else {
-                Log.e(TAG, "No application can handle this URL: " + url);
-            }
+            viewElsewhere(activity, url);
+        }
+    }
+
+    // Hands the URL to whatever app views it, if any.
+    private static void viewElsewhere(SystemMain activity, String url) {
+        Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (webIntent.resolveActivity(activity.getPackageManager()) != null) {
+            activity.startActivity(webIntent);
+        } else {
+            Log.e(TAG, "No application can handle this URL: " + url);
         }
     }
 
