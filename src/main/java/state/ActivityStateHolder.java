@@ -4,9 +4,10 @@ import android.os.Bundle;
 
 import com.dranolia.net.activity.SystemMain;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.function.BiConsumer;
+
+import app.webview.AppWebViewClient;
 
 // Applies the startup config to SystemMain: its start URL, its allowed hosts and the first page.
 public final class ActivityStateHolder implements BiConsumer<String, List<String>> {
@@ -25,9 +26,7 @@ public final class ActivityStateHolder implements BiConsumer<String, List<String
         activity.allowedHosts.addAll(allowedHosts);
         // A restored activity gets its pages back from onRestoreInstanceState.
         if (savedInstanceState == null) {
-            HashMap<String, String> headers = new HashMap<>();
-            headers.put("Dou-Source", "app");
-            activity.webView.loadUrl(startUrl, headers);
+            activity.webView.loadUrl(startUrl, AppWebViewClient.HEADERS);
         }
     }
 }

@@ -47,7 +47,8 @@ public final class AppWebViewClient extends WebViewClient {
     }
 
 
-    private static final HashMap<String, String> HEADERS = new HashMap<>();
+    // The header the app adds to its requests to the allowed hosts.
+    public static final HashMap<String, String> HEADERS = new HashMap<>();
     static {
         HEADERS.put("Dou-Source", "app");
     }

@@ -44,7 +44,6 @@ import state.ActivityStateHolder;
 
 import java.net.URISyntaxException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import browser.TabIntentBuilder;
@@ -83,13 +82,11 @@ public class SystemMain extends BaseActivity {
     }
 
     public static void openUrl(SystemMain activity, WebView webView, String url) {
-        HashMap<String, String> headers = new HashMap<>();
-        headers.put("Dou-Source", "app");
         if (url.startsWith("http://") || url.startsWith("https://")) {
             // Allow loading the URL in the WebView itself if the host is trusted
             String host = Uri.parse(url).getHost();
             if (host != null && activity.allowedHosts.contains(host)) {
-                webView.loadUrl(url, headers);
+                webView.loadUrl(url, AppWebViewClient.HEADERS);
                 return;
             }
 
